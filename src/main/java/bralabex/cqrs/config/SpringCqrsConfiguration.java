@@ -1,6 +1,7 @@
 package bralabex.cqrs.config;
 
 import java.util.List;
+import java.util.function.Supplier;
 
 import bralabex.cqrs.Bus;
 import bralabex.cqrs.DefaultEventHandlerProvider;
@@ -19,6 +20,10 @@ import bralabex.cqrs.hibernate.BusEntityInterceptor;
 import bralabex.cqrs.proxy.SpringProxyEventRegistry;
 import bralabex.cqrs.proxy.SpringProxyRequestRegistry;
 
+import org.hibernate.Interceptor;
+import org.hibernate.cfg.AvailableSettings;
+import org.springframework.beans.factory.ObjectProvider;
+import org.springframework.boot.autoconfigure.orm.jpa.HibernatePropertiesCustomizer;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Conditional;
@@ -99,5 +104,15 @@ public class SpringCqrsConfiguration {
 	@Bean
 	public BusEntityInterceptor busEntityInterceptor(Bus bus) {
 		return new BusEntityInterceptor(bus);
+	}
+
+	/**
+	 * Static, so Hibernate waits neither for this configuration nor for the bus: each session
+	 * fetches the interceptor bean when it opens.
+	 */
+	@Bean
+	public static HibernatePropertiesCustomizer busEntityInterceptorCustomizer(ObjectProvider<BusEntityInterceptor> interceptor) {
+		return properties -> properties.put(AvailableSettings.SESSION_SCOPED_INTERCEPTOR,
+			(Supplier<Interceptor>) interceptor::getObject);
 	}
 }
