@@ -6,14 +6,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * RUNTIME retention is needed so the bean-factory annotation lookup can find this marker at
- * startup.
- */
-@Target(value = ElementType.TYPE)
-@Retention(value = RetentionPolicy.RUNTIME)
-/**
  * Marks a bean whose presence enables the CQRS bus configuration
  * and the registering of event and request handlers
  */
+@Target(ElementType.TYPE)
+// RUNTIME retention is needed so the bean-factory annotation lookup can find this marker at
+// startup.
+@Retention(RetentionPolicy.RUNTIME)
 public @interface EnableCqrsBus {
 }
