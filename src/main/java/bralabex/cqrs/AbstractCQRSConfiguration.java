@@ -40,7 +40,6 @@ public abstract class AbstractCQRSConfiguration implements ImportAware {
 	}
 
 	protected String[] packagesToScan() {
-		String[] packagesToScan = new String[this.packagesToScan.size()];
-		return this.packagesToScan.toArray(packagesToScan);
+		return packagesToScan.toArray(new String[0]);
 	}
 }
