@@ -49,7 +49,7 @@ public class SpringCqrsConfiguration {
 	 * Spring injects every EventHandler and RequestHandler bean here, and only their runtime
 	 * classes are kept.
 	 */
-	@SuppressWarnings({"unchecked"})
+	@SuppressWarnings("unchecked")
 	public SpringCqrsConfiguration(ApplicationContext context, List<? extends EventHandler> eventHandlers,
 	                               List<? extends RequestHandler> requestHandlers) {
 		this.context = context;
